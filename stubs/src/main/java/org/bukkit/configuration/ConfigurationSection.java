@@ -1,0 +1,10 @@
+// Paper API stand-in.
+package org.bukkit.configuration;
+
+import java.util.Set;
+
+public interface ConfigurationSection {
+    Set<String> getKeys(boolean deep);
+
+    int getInt(String path);
+}
