@@ -71,7 +71,7 @@ public class ForbiddenItems {
 
     public static Set<Material> getForbiddenItems() {
         // Callers get a read-only view of the live set, so later loads change what it shows.
-        return java.util.Collections.unmodifiableSet(forbiddenItems);
+        return Collections.unmodifiableSet(forbiddenItems);
     }
 
 }

@@ -1,7 +1,5 @@
 package me.Galrafen.itemBan;
 
-import java.util.Collection;
-
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;

@@ -2,10 +2,8 @@ package me.Galrafen.itemBan.craftlimit;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import me.Galrafen.itemBan.ForbiddenItems;
 import me.Galrafen.itemBan.ItemBan;
@@ -162,7 +160,7 @@ public class CraftLimitListener implements Listener {
 
         // Announce
         if (ItemBan.getInstance().getConfig().getBoolean("toggleAnnouncements", true)) {
-            Bukkit.broadcast(net.kyori.adventure.text.Component.text(player.getName() + " crafted " + prettyName + " (" + attempted + " / " + maxLimit + ")"));
+            Bukkit.broadcast(Component.text(player.getName() + " crafted " + prettyName + " (" + attempted + " / " + maxLimit + ")"));
         }
 
         // Sound
