@@ -18,9 +18,8 @@ public class ForbiddenItems {
 
     public static void loadForbiddenItems(JavaPlugin plugin) {
         forbiddenItems.clear();
-        List<String> list = plugin.getConfig().getStringList("forbidden-items");
 
-        for (String name : list) {
+        for (String name : plugin.getConfig().getStringList("forbidden-items")) {
             // Names that match no material are dropped without a warning.
             Material mat = Material.matchMaterial(name);
             if (mat != null) {
@@ -35,7 +34,7 @@ public class ForbiddenItems {
 
     public static boolean forbidItem(JavaPlugin plugin, Material material) {
         // An already forbidden material returns false and leaves the config untouched.
-        if (forbiddenItems.contains(material) == true) {
+        if (forbiddenItems.contains(material)) {
             return false;
         }
         else {
@@ -50,7 +49,7 @@ public class ForbiddenItems {
     }
 
     public static boolean allowItem(JavaPlugin plugin, Material material) {
-        if (forbiddenItems.contains(material) == false) {
+        if (!forbiddenItems.contains(material)) {
             return false;
         }
         else {

@@ -47,16 +47,14 @@ public class CraftLimitListener implements Listener {
         FileConfiguration currentConfig = YamlConfiguration.loadConfiguration(currentFile);
         for (String key : currentConfig.getKeys(false)) {
             // Upper-casing lets file keys match the Material.name() lookups.
-            String upper = key.toUpperCase();
-            currentLimits.put(upper, readLimit(currentConfig, key));
+            currentLimits.put(key.toUpperCase(), readLimit(currentConfig, key));
         }
 
         // Load MaxCraftLimits
         File maxFile = ItemBan.getDataFile(ItemBan.getInstance(), "MaxCraftLimits.yml");
         FileConfiguration maxConfig = YamlConfiguration.loadConfiguration(maxFile);
         for (String key : maxConfig.getKeys(false)) {
-            String upper = key.toUpperCase();
-            maxLimits.put(upper, readLimit(maxConfig, key));
+            maxLimits.put(key.toUpperCase(), readLimit(maxConfig, key));
         }
     }
 
@@ -184,9 +182,7 @@ public class CraftLimitListener implements Listener {
 
     // Formats the item for its name when listed in chat
     private String formatMaterialName(Material material) {
-        String lower = material.name().toLowerCase();
-
-        String[] parts = lower.split("_");
+        String[] parts = material.name().toLowerCase().split("_");
 
         StringBuilder result = new StringBuilder();
 
