@@ -74,9 +74,9 @@ public class CraftLimitListener implements Listener {
 
     private boolean hasNetheriteInput(SmithItemEvent event) {
         if (event.getInventory() instanceof SmithingInventory smithingInventory) {
-            ItemStack base = smithingInventory.getInputMineral();
+            ItemStack mineral = smithingInventory.getInputMineral();
             // Upgrade material slot
-            return base != null && base.getType() == Material.NETHERITE_INGOT;
+            return mineral != null && mineral.getType() == Material.NETHERITE_INGOT;
         }
         return false;
     }
