@@ -22,7 +22,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scheduler.BukkitTask;
 
 public class ItemBan extends JavaPlugin implements Listener {
-    static ItemBan instance;
+    private static ItemBan instance;
 
     private final Map<Material, Integer> itemLimits = new HashMap<>();
     private int checkInterval;

@@ -13,9 +13,9 @@ class ReloadTask extends BukkitRunnable {
 
     public void run() {
         this.itemBan.reloadMainConfig();
-        ForbiddenItems.loadForbiddenItems(ItemBan.instance);
+        ForbiddenItems.loadForbiddenItems(this.itemBan);
         this.itemBan.reloadBanSettings();
-        PotionBan.loadBannedPotions(ItemBan.instance);
+        PotionBan.loadBannedPotions(this.itemBan);
         this.itemBan.reloadLimitSettings();
         this.itemBan.restartTasks();
 
